@@ -35,7 +35,7 @@ final class GameCanvas extends Canvas
      */
     int frameCounter;
     /**
-     * Wraps from 1000 to 0. Since 1000 is a multiple of 10, the every-tenth-frame play-time tick
+     * Wraps from 1000 to 1. Since 1000 is a multiple of 10, the every-tenth-frame play-time tick
      * keeps its rhythm across the wrap.
      */
     int tickCounter;
@@ -660,7 +660,7 @@ final class GameCanvas extends Canvas
                         {
                             // tickCounter keeps running in phases 1, 3 and 4, so play time still
                             // counts on the end screens. bonusTimer moves only in phase 1.
-                            tickCounter = tickCounter < 1000 ? tickCounter + 1 : 0;
+                            tickCounter = tickCounter < 1000 ? tickCounter + 1 : 1;
                             if (tickCounter % 10 == 0)
                             {
                                 midlet.stats.playTime++;
@@ -1156,7 +1156,7 @@ final class GameCanvas extends Canvas
                                         }
                                         else if (enemyScore1[i] >= 100 && enemyScore1[i] <= 999)
                                         {
-                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i - camOffsetY], Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
                                             g.drawImage(numberImages[enemyScore1[i] / 100], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
                                             g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                             g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) - ((enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10) * 10], enemyX1[i] + numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
@@ -1986,9 +1986,9 @@ final class GameCanvas extends Canvas
                             {
                                 // On each restart the spacing shrinks with the shots fired. A
                                 // 240-pixel screen gives 720 − shotsFired × 8, so 30 shots give
-                                // 480. Past (720 + 120) / 8 = 105 shots the spacing is no longer
-                                // updated.
-                                if (shotsFired <= (screenWidth * 3 + screenWidth / 2) / 8)
+                                // 480. Past (720 − 120) / 8 = 75 shots the spacing is no longer
+                                // updated, so it never falls below half a screen.
+                                if (shotsFired <= (screenWidth * 3 - screenWidth / 2) / 8)
                                 {
                                     bgWrapStep = screenWidth * 3 - shotsFired * 8;
                                 }
@@ -2949,6 +2949,7 @@ final class GameCanvas extends Canvas
         // The smoke images start three screen widths apart; shots shrink this later.
         bgWrapStep = screenWidth * 3;
         recoil = 0;
+        bonusTimer = 0;
         frameCounter = 1;
         phase = 0;
         gunPhase = 0;
