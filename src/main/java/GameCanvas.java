@@ -335,6 +335,8 @@ final class GameCanvas extends Canvas
         // progress.
         if (state == 0)
         {
+            // The players of the last load are closed before new ones replace them.
+            closeSounds();
             // A single try covers everything. A resource that fails to load leaves it, and every
             // field after it in this block, not reloaded. The next game frame that draws them will
             // then throw.
@@ -455,8 +457,8 @@ final class GameCanvas extends Canvas
     }
 
     /**
-     * Drops every image and player reference and sets paused. From then on paint draws only the
-     * pause bar until loadImages runs again.
+     * Closes the sound players, drops every image and player reference and sets paused. From then
+     * on paint draws only the pause bar until loadImages runs again.
      */
     public final void releaseImages()
     {
@@ -488,6 +490,7 @@ final class GameCanvas extends Canvas
             smokeImage = null;
             medicineImage = null;
             goldTargetImage = null;
+            closeSounds();
             sndMachineGun = null;
             sndEgun = null;
             streamMachineGun = null;
@@ -538,6 +541,7 @@ final class GameCanvas extends Canvas
             smokeImage = null;
             medicineImage = null;
             goldTargetImage = null;
+            closeSounds();
             sndMachineGun = null;
             sndEgun = null;
             streamMachineGun = null;
@@ -549,6 +553,27 @@ final class GameCanvas extends Canvas
         catch (Exception e)
         {
             System.out.println("Error in image loading" + e);
+        }
+    }
+
+    /**
+     * Closes the three sound players and their streams, which frees their audio resources. One
+     * that is missing or fails to close is passed over.
+     */
+    private void closeSounds()
+    {
+        Player[] players = {sndMachineGun, sndEgun, sndBlast};
+        InputStream[] streams = {streamMachineGun, streamEgun, streamBlast};
+        for (int i = 0; i < players.length; i++)
+        {
+            try
+            {
+                players[i].close();
+                streams[i].close();
+            }
+            catch (Exception ignored)
+            {
+            }
         }
     }
 
