@@ -209,9 +209,9 @@ final class GameCanvas extends Canvas
      * Each entry is an explosive barrel drawn with barrelImages[0], with its top-left at (X, Y).
      * State 0 is intact, 1..7 are explosion frames, and −1 is gone until resetLevel.
      */
-    int[] civilianX = {195, 535, 810, 1050};
-    int[] civilianY = {290, 299, 299, 305};
-    int[] civilianState = {0, 0, 0, 0};
+    int[] barrelX = {195, 535, 810, 1050};
+    int[] barrelY = {290, 299, 299, 305};
+    int[] barrelState = {0, 0, 0, 0};
 
     /**
      * State 0 is shootable, 1 heals for medicineTimer frames, and −1 is used up.
@@ -1804,17 +1804,17 @@ final class GameCanvas extends Canvas
                                 }
                             }
                             // Barrels scroll with camOffsetX and can only be shot while intact.
-                            for (int i = 0; i < civilianX.length; i++)
+                            for (int i = 0; i < barrelX.length; i++)
                             {
-                                switch (civilianState[i])
+                                switch (barrelState[i])
                                 {
                                     case 0:
-                                        if (civilianX[i] - camOffsetX + barrelImages[0].getWidth() >= 0 && civilianX[i] - camOffsetX < screenWidth && civilianY[i] - camOffsetY + barrelImages[0].getHeight() >= 0 && civilianY[i] - camOffsetY < screenHeight)
+                                        if (barrelX[i] - camOffsetX + barrelImages[0].getWidth() >= 0 && barrelX[i] - camOffsetX < screenWidth && barrelY[i] - camOffsetY + barrelImages[0].getHeight() >= 0 && barrelY[i] - camOffsetY < screenHeight)
                                         {
                                             // Drawn bottom-left at Y + h, so (X, Y) is the
                                             // barrel's top-left corner.
-                                            g.drawImage(barrelImages[0], civilianX[i] - camOffsetX, civilianY[i] - camOffsetY + barrelImages[0].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
-                                            targetHit = rectHit(barrelImages[0], civilianX[i] - camOffsetX + barrelImages[0].getWidth() / 2, civilianY[i] - camOffsetY + barrelImages[0].getHeight(), screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY);
+                                            g.drawImage(barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                                            targetHit = rectHit(barrelImages[0], barrelX[i] - camOffsetX + barrelImages[0].getWidth() / 2, barrelY[i] - camOffsetY + barrelImages[0].getHeight(), screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY);
                                             switch (gunPhase)
                                             {
                                                 case 0:
@@ -1830,7 +1830,7 @@ final class GameCanvas extends Canvas
                                                 case 1:
                                                     if (targetHit)
                                                     {
-                                                        civilianState[i] = 1;
+                                                        barrelState[i] = 1;
                                                     }
                                                     break;
                                             }
@@ -1846,9 +1846,9 @@ final class GameCanvas extends Canvas
                                         // State 1 is the first explosion frame. The blast sound
                                         // starts once, and the intact barrel is still drawn
                                         // underneath.
-                                        if (civilianState[i] <= 1)
+                                        if (barrelState[i] <= 1)
                                         {
-                                            if (civilianState[i] == 1 && midlet.soundMode == 0)
+                                            if (barrelState[i] == 1 && midlet.soundMode == 0)
                                             {
                                                 try
                                                 {
@@ -1858,10 +1858,10 @@ final class GameCanvas extends Canvas
                                                 {
                                                 }
                                             }
-                                            g.drawImage(barrelImages[0], civilianX[i] - camOffsetX, civilianY[i] - camOffsetY + barrelImages[0].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         // explosion strip: one 44x50 frame per state
-                                        g.setClip(civilianX[i] - camOffsetX - 22 + barrelImages[0].getWidth() / 2, civilianY[i] - camOffsetY + barrelImages[0].getHeight() - barrelImages[0].getHeight() - 25, 44, 50);
+                                        g.setClip(barrelX[i] - camOffsetX - 22 + barrelImages[0].getWidth() / 2, barrelY[i] - camOffsetY + barrelImages[0].getHeight() - barrelImages[0].getHeight() - 25, 44, 50);
                                         // The strip holds 7 frames of 44 px (308 px in all). It is
                                         // centred 132 − (state − 1) × 44 px right of the barrel's
                                         // centre, so the 44×50 clip window shows frame state − 1.
@@ -1869,21 +1869,21 @@ final class GameCanvas extends Canvas
                                         // 0 for the middle one, and state 7 by −132 for the last.
                                         // Vertically the window is centred on the barrel's top
                                         // edge.
-                                        g.drawImage(barrelImages[1], civilianX[i] - camOffsetX + 132 - (civilianState[i] - 1) * 44 + barrelImages[0].getWidth() / 2, civilianY[i] - camOffsetY + barrelImages[0].getHeight() - barrelImages[0].getHeight(), Graphics.VCENTER | Graphics.HCENTER);
+                                        g.drawImage(barrelImages[1], barrelX[i] - camOffsetX + 132 - (barrelState[i] - 1) * 44 + barrelImages[0].getWidth() / 2, barrelY[i] - camOffsetY + barrelImages[0].getHeight() - barrelImages[0].getHeight(), Graphics.VCENTER | Graphics.HCENTER);
                                         g.setClip(0, 0, 240, 320);
                                         // Blast damage is dealt once, on the middle explosion
                                         // frame. Only groups 2, 3 and 4 can be caught, and only in
                                         // states 0 to 5, so hidden or already dying enemies are
                                         // skipped. A blast kill goes through the same death states
                                         // and is counted like a shot kill.
-                                        if (civilianState[i] == 4)
+                                        if (barrelState[i] == 4)
                                         {
                                             // the blast takes out enemies standing close to the barrel
                                             for (int j = 0; j < enemyX2.length; j++)
                                             {
                                                 if (enemyState2[j] >= 0 && enemyState2[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manLowImages[0], enemyX2[j] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[j] - camOffsetY, barrelImages[0], civilianX[i] - camOffsetX, civilianY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    targetHitAlt = spriteHit(manLowImages[0], enemyX2[j] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
                                                     if (targetHitAlt)
                                                     {
                                                         enemyState2[j] = 14;
@@ -1894,7 +1894,7 @@ final class GameCanvas extends Canvas
                                             {
                                                 if (enemyState3[j] >= 0 && enemyState3[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manLeftImages[1], enemyX3[j] - camOffsetX - manLeftImages[0].getWidth(), enemyY3[j] - camOffsetY, barrelImages[0], civilianX[i] - camOffsetX, civilianY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    targetHitAlt = spriteHit(manLeftImages[1], enemyX3[j] - camOffsetX - manLeftImages[0].getWidth(), enemyY3[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
                                                     if (targetHitAlt)
                                                     {
                                                         enemyState3[j] = 14;
@@ -1905,7 +1905,7 @@ final class GameCanvas extends Canvas
                                             {
                                                 if (enemyState4[j] >= 0 && enemyState4[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manRightImages[1], enemyX4[j] - camOffsetX, enemyY4[j] - camOffsetY, barrelImages[0], civilianX[i] - camOffsetX, civilianY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    targetHitAlt = spriteHit(manRightImages[1], enemyX4[j] - camOffsetX, enemyY4[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
                                                     if (targetHitAlt)
                                                     {
                                                         enemyState4[j] = 14;
@@ -1915,13 +1915,13 @@ final class GameCanvas extends Canvas
                                         }
                                         // After frame 7 the barrel is gone for the rest of the
                                         // level; resetLevel puts it back.
-                                        if (civilianState[i] < 7)
+                                        if (barrelState[i] < 7)
                                         {
-                                            civilianState[i]++;
+                                            barrelState[i]++;
                                         }
                                         else
                                         {
-                                            civilianState[i] = -1;
+                                            barrelState[i] = -1;
                                         }
                                         break;
                                 }
@@ -3056,9 +3056,9 @@ final class GameCanvas extends Canvas
             enemyScore4[i] = 10;
             enemyRise4[i] = 0;
         }
-        for (int i = 0; i < civilianX.length; i++)
+        for (int i = 0; i < barrelX.length; i++)
         {
-            civilianState[i] = 0;
+            barrelState[i] = 0;
         }
         for (int i = 0; i < medicineState.length; i++)
         {

@@ -185,19 +185,19 @@ public class GameTest
         g.sndBlast = blast.player;
         e.tap(-5);
         e.frames(1);
-        assertEquals(1, g.civilianState[0]);
+        assertEquals(1, g.barrelState[0]);
         e.frames(6);
-        assertEquals(7, g.civilianState[0]);
+        assertEquals(7, g.barrelState[0]);
         assertEquals(1, blast.starts);
         assertTrue(g.enemyState3[1] >= 14);
         e.frames(1);
-        assertEquals(-1, g.civilianState[0]);
+        assertEquals(-1, g.barrelState[0]);
         e.frames(20);
-        assertEquals(-1, g.civilianState[0]);
+        assertEquals(-1, g.barrelState[0]);
         assertTrue(g.killCount >= 1);
         clearLevel(e, CLEARED);
         e.frames(2);
-        assertEquals(0, g.civilianState[0]);
+        assertEquals(0, g.barrelState[0]);
     }
 
     @Test

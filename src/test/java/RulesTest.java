@@ -73,10 +73,10 @@ public class RulesTest
             int i = barrels[b];
             states[b][enemy[b]] = before[b];
             timers[b][enemy[b]] = wait[b];
-            aimAt(g, g.civilianX[i] + g.barrelImages[0].getWidth() / 2, g.civilianY[i] + g.barrelImages[0].getHeight() / 2);
+            aimAt(g, g.barrelX[i] + g.barrelImages[0].getWidth() / 2, g.barrelY[i] + g.barrelImages[0].getHeight() / 2);
             e.tap(-5);
             e.frames(8);
-            assertEquals("barrel " + i, -1, g.civilianState[i]);
+            assertEquals("barrel " + i, -1, g.barrelState[i]);
             assertEquals("enemy by barrel " + i, after[b], states[b][enemy[b]]);
         }
     }
