@@ -292,9 +292,9 @@ final class GameCanvas extends Canvas
      */
     int maxRise = 5;
 
-    /* ---------------- background scroll ---------------- */
-    int bgWrapStep;
-    int bgScrollPos;
+    /* ---------------- smoke ---------------- */
+    int smokeSpacing;
+    int smokeScroll;
 
     /* ---------------- scoring ---------------- */
     int totalKills;
@@ -2000,12 +2000,12 @@ final class GameCanvas extends Canvas
                                     g.drawImage(rainImage, rainX, rainY, Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             }
-                            // Three smoke images, bgWrapStep apart, drift left 8 px per frame.
+                            // Three smoke images, smokeSpacing apart, drift left 8 px per frame.
                             // Once the third has moved to within 8 px of the left edge, they
                             // restart at 0.
-                            if (0 - bgScrollPos + 2 * bgWrapStep > 8)
+                            if (0 - smokeScroll + 2 * smokeSpacing > 8)
                             {
-                                bgScrollPos += 8;
+                                smokeScroll += 8;
                             }
                             else
                             {
@@ -2015,23 +2015,23 @@ final class GameCanvas extends Canvas
                                 // updated, so it never falls below half a screen.
                                 if (shotsFired <= (screenWidth * 3 - screenWidth / 2) / 8)
                                 {
-                                    bgWrapStep = screenWidth * 3 - shotsFired * 8;
+                                    smokeSpacing = screenWidth * 3 - shotsFired * 8;
                                 }
-                                bgScrollPos = 0;
+                                smokeScroll = 0;
                             }
                             // Each of the three smoke images is drawn only while it overlaps the
                             // screen.
-                            if (0 - bgScrollPos < screenWidth && 0 - bgScrollPos + smokeImage.getWidth() >= 0)
+                            if (0 - smokeScroll < screenWidth && 0 - smokeScroll + smokeImage.getWidth() >= 0)
                             {
-                                g.drawImage(smokeImage, 0 - bgScrollPos, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                                g.drawImage(smokeImage, 0 - smokeScroll, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                             }
-                            if (0 - bgScrollPos + bgWrapStep < screenWidth && 0 - bgScrollPos + bgWrapStep + smokeImage.getWidth() >= 0)
+                            if (0 - smokeScroll + smokeSpacing < screenWidth && 0 - smokeScroll + smokeSpacing + smokeImage.getWidth() >= 0)
                             {
-                                g.drawImage(smokeImage, 0 - bgScrollPos + bgWrapStep, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                                g.drawImage(smokeImage, 0 - smokeScroll + smokeSpacing, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                             }
-                            if (0 - bgScrollPos + 2 * bgWrapStep < screenWidth && 0 - bgScrollPos + 2 * bgWrapStep + smokeImage.getWidth() >= 0)
+                            if (0 - smokeScroll + 2 * smokeSpacing < screenWidth && 0 - smokeScroll + 2 * smokeSpacing + smokeImage.getWidth() >= 0)
                             {
-                                g.drawImage(smokeImage, 0 - bgScrollPos + 2 * bgWrapStep, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                                g.drawImage(smokeImage, 0 - smokeScroll + 2 * smokeSpacing, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                             }
                             // From level 4 the gold scope goes down first and the normal scope
                             // over it.
@@ -2972,14 +2972,14 @@ final class GameCanvas extends Canvas
         hitAlert = 0;
         maxHits = 80;
         // The smoke images start three screen widths apart; shots shrink this later.
-        bgWrapStep = screenWidth * 3;
+        smokeSpacing = screenWidth * 3;
         recoil = 0;
         bonusTimer = 0;
         frameCounter = 1;
         phase = 0;
         gunPhase = 0;
         hitFlag = 0;
-        bgScrollPos = 0;
+        smokeScroll = 0;
         // Centred camera: (1200 − 240) / 2 = 480 for a 240-pixel screen, and (410 − 320) / 2 = 45
         // vertically.
         camOffsetX0 = (worldWidth - screenWidth) / 2;

@@ -111,7 +111,7 @@ public class RulesTest
         }
         assertEquals(100, g.shotsFired);
         e.frames(1);
-        e.until("the smoke restarts", 200, () -> g.bgScrollPos == 0);
-        assertTrue(g.bgWrapStep >= 120);
+        e.until("the smoke restarts", 200, () -> g.smokeScroll == 0);
+        assertTrue(g.smokeSpacing >= 120);
     }
 }
