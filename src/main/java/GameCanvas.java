@@ -140,10 +140,9 @@ final class GameCanvas extends Canvas
     int[] enemyX0 = {250, 317, 545, 491, 547, 950, 993};
     int[] enemyY0 = {139, 139, 112, 178, 178, 131, 131};
     /**
-     * For groups 0 to 2, enemyAim is the rise step 0..maxRise. For groups 3 and 4 the same name
-     * holds the countdown timer instead.
+     * The rise step 0..maxRise. Groups 3 and 4 have none and keep only a countdown timer.
      */
-    int[] enemyAim0 = {139, 139, 174, 174, 112, 178, 178, 131, 131};
+    int[] enemyStep0 = {139, 139, 174, 174, 112, 178, 178, 131, 131};
     int[] enemyState0 = {0, 0, 0, 0, 0, 0, 0};
     int[] enemyTimer0 = {0, 0, 0, 0, 0, 0, 0};
     int[] enemyBurst0 = {0, 0, 0, 0, 0, 0, 0};
@@ -155,7 +154,7 @@ final class GameCanvas extends Canvas
     /**
      * Height of the popup above the enemy's feet, 0 to 50 in steps of 5.
      */
-    int[] enemyRise0 = {10, 10, 10, 10, 10, 10, 10};
+    int[] popupRise0 = {10, 10, 10, 10, 10, 10, 10};
     /**
      * Minimap x for group 0, used in place of enemyX0.
      */
@@ -166,33 +165,33 @@ final class GameCanvas extends Canvas
      */
     int[] enemyX1 = {77, 359, 755, 1106};
     int[] enemyY1 = {231, 284, 249, 236};
-    int[] enemyAim1 = {231, 284, 249, 236};
+    int[] enemyStep1 = {231, 284, 249, 236};
     int[] enemyState1 = {0, 0, 0, 0};
     int[] enemyBurst1 = {0, 0, 0, 0};
     int[] enemyTimer1 = {0, 0, 0, 0};
     int[] enemyScore1 = {10, 10, 10, 10};
-    int[] enemyRise1 = {0, 0, 0, 0};
+    int[] popupRise1 = {0, 0, 0, 0};
 
     int[] enemyX2 = {584, 786};
     int[] enemyY2 = {296, 295};
-    int[] enemyAim2 = {296, 295};
+    int[] enemyStep2 = {296, 295};
     int[] enemyState2 = {0, 0};
     int[] enemyBurst2 = {0, 0};
     int[] enemyTimer2 = {0, 0};
     int[] enemyScore2 = {10, 10, 10, 10};
-    int[] enemyRise2 = {10, 10, 10, 10};
+    int[] popupRise2 = {10, 10, 10, 10};
 
     /**
      * Group 3 is anchored bottom-right. It appears at full height with no rise step and keeps its
-     * timer in enemyAim3.
+     * timer in enemyTimer3.
      */
     int[] enemyX3 = {194, 252, 434};
     int[] enemyY3 = {330, 334, 342};
     int[] enemyState3 = {0, 0, 0};
     int[] enemyBurst3 = {0, 0, 0};
-    int[] enemyAim3 = {0, 0, 0};
+    int[] enemyTimer3 = {0, 0, 0};
     int[] enemyScore3 = {10, 10, 10, 10};
-    int[] enemyRise3 = {10, 10, 10, 10};
+    int[] popupRise3 = {10, 10, 10, 10};
 
     /**
      * Group 4 is anchored bottom-left; otherwise it behaves like group 3.
@@ -201,9 +200,9 @@ final class GameCanvas extends Canvas
     int[] enemyY4 = {342};
     int[] enemyState4 = {0};
     int[] enemyBurst4 = {0};
-    int[] enemyAim4 = {0};
+    int[] enemyTimer4 = {0};
     int[] enemyScore4 = {10};
-    int[] enemyRise4 = {10};
+    int[] popupRise4 = {10};
 
     /**
      * Each entry is an explosive barrel drawn with barrelImages[0], with its top-left at (X, Y).
@@ -724,7 +723,7 @@ final class GameCanvas extends Canvas
                                         }
                                         else
                                         {
-                                            enemyAim0[i] = 0;
+                                            enemyStep0[i] = 0;
                                             enemyState0[i] = 0;
                                             enemyTimer0[i] = 10 + Math.abs(random.nextInt() % 30);
                                         }
@@ -744,8 +743,8 @@ final class GameCanvas extends Canvas
                                             // of a line at its feet. Visible height is step × h /
                                             // maxRise. With h 40, steps 1 to 5 show 8, 16, 24, 32
                                             // and 40 rows.
-                                            g.setClip(enemyX0[i] - camOffsetX1 - manShotImages[0].getWidth() / 2, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyAim0[i] * manShotImages[0].getHeight() / maxRise - manShotImages[0].getHeight(), manShotImages[0].getWidth(), enemyAim0[i] * manShotImages[0].getHeight() / maxRise);
-                                            g.drawImage(manShotImages[0], enemyX0[i] - camOffsetX1, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyAim0[i] * manShotImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.setClip(enemyX0[i] - camOffsetX1 - manShotImages[0].getWidth() / 2, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyStep0[i] * manShotImages[0].getHeight() / maxRise - manShotImages[0].getHeight(), manShotImages[0].getWidth(), enemyStep0[i] * manShotImages[0].getHeight() / maxRise);
+                                            g.drawImage(manShotImages[0], enemyX0[i] - camOffsetX1, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyStep0[i] * manShotImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
                                             // The clip must be reset before anything else is
                                             // drawn; the reset restores the fixed 240x320 area.
                                             g.setClip(0, 0, 240, 320);
@@ -754,7 +753,7 @@ final class GameCanvas extends Canvas
                                             // hit shake nor the lowered scope changes where shots
                                             // land. Only the rows the clip lets through count as a
                                             // hit.
-                                            targetHit = rectHitClipped(manShotImages[0], enemyX0[i] - camOffsetX1, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyAim0[i] * manShotImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyAim0[i] * manShotImages[0].getHeight() / maxRise);
+                                            targetHit = rectHitClipped(manShotImages[0], enemyX0[i] - camOffsetX1, enemyY0[i] - camOffsetY + manShotImages[0].getHeight() - enemyStep0[i] * manShotImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyStep0[i] * manShotImages[0].getHeight() / maxRise);
                                             // While the gun is ready, only note that the crosshair
                                             // is over a target, which suppresses the bullet mark.
                                             // On the shot frame, a hit switches to the first death
@@ -787,9 +786,9 @@ final class GameCanvas extends Canvas
                                             // Rises one step per frame (5 frames to full height),
                                             // waits out its timer, then aims for 10..29 frames.
                                             case 0:
-                                                if (enemyAim0[i] < maxRise)
+                                                if (enemyStep0[i] < maxRise)
                                                 {
-                                                    enemyAim0[i]++;
+                                                    enemyStep0[i]++;
                                                 }
                                                 else if (enemyTimer0[i] > 0)
                                                 {
@@ -808,9 +807,9 @@ final class GameCanvas extends Canvas
                                                 {
                                                     enemyTimer0[i]--;
                                                 }
-                                                else if (enemyAim0[i] > 0)
+                                                else if (enemyStep0[i] > 0)
                                                 {
-                                                    enemyAim0[i]--;
+                                                    enemyStep0[i]--;
                                                 }
                                                 else
                                                 {
@@ -915,7 +914,7 @@ final class GameCanvas extends Canvas
                                         {
                                             g.drawImage(manShotImages[3], enemyX0[i] - camOffsetX1, enemyY0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
-                                        enemyRise0[i] = 0;
+                                        popupRise0[i] = 0;
                                         enemyState0[i] = 20;
                                         break;
                                     // The popup rises 5 px per frame from 0 to 50 (11 frames).
@@ -925,8 +924,8 @@ final class GameCanvas extends Canvas
                                     case 20:
                                         if (enemyScore0[i] >= 0 && enemyScore0[i] <= 9)
                                         {
-                                            g.drawImage(numberImages[11], enemyX0[i] - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore0[i]], enemyX0[i] - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX0[i] - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore0[i]], enemyX0[i] - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         else if (enemyScore0[i] >= 10 && enemyScore0[i] <= 99)
                                         {
@@ -934,22 +933,22 @@ final class GameCanvas extends Canvas
                                             // numberImages[11] one glyph width to the left. A
                                             // value above 999 draws nothing but still counts as a
                                             // kill.
-                                            g.drawImage(numberImages[11], enemyX0[i] - numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore0[i] / 10], enemyX0[i] - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore0[i] - enemyScore0[i] / 10 * 10], enemyX0[i] + numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[11], enemyX0[i] - numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore0[i] / 10], enemyX0[i] - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore0[i] - enemyScore0[i] / 10 * 10], enemyX0[i] + numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         else if (enemyScore0[i] >= 100 && enemyScore0[i] <= 999)
                                         {
                                             // For three digits, 345 gives 345 / 100 = 3, then 45 /
                                             // 10 = 4, then 45 − 40 = 5.
-                                            g.drawImage(numberImages[11], enemyX0[i] - numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore0[i] / 100], enemyX0[i] - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[(enemyScore0[i] - enemyScore0[i] / 100 * 100) / 10], enemyX0[i] - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
-                                            g.drawImage(numberImages[(enemyScore0[i] - enemyScore0[i] / 100 * 100) - ((enemyScore0[i] - enemyScore0[i] / 100 * 100) / 10) * 10], enemyX0[i] + numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - enemyRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX0[i] - numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore0[i] / 100], enemyX0[i] - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[(enemyScore0[i] - enemyScore0[i] / 100 * 100) / 10], enemyX0[i] - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[(enemyScore0[i] - enemyScore0[i] / 100 * 100) - ((enemyScore0[i] - enemyScore0[i] / 100 * 100) / 10) * 10], enemyX0[i] + numberImages[11].getWidth() - camOffsetX1, enemyY0[i] - popupRise0[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
-                                        if (enemyRise0[i] < 50)
+                                        if (popupRise0[i] < 50)
                                         {
-                                            enemyRise0[i] += 5;
+                                            popupRise0[i] += 5;
                                         }
                                         else
                                         {
@@ -999,7 +998,7 @@ final class GameCanvas extends Canvas
                                         }
                                         else
                                         {
-                                            enemyAim1[i] = 0;
+                                            enemyStep1[i] = 0;
                                             enemyState1[i] = 0;
                                             enemyTimer1[i] = 10 + Math.abs(random.nextInt() % 30);
                                         }
@@ -1009,10 +1008,10 @@ final class GameCanvas extends Canvas
                                     {
                                         if (enemyX1[i] - camOffsetX - manMidImages[0].getWidth() / 2 >= 0 && enemyX1[i] - camOffsetX - manMidImages[0].getWidth() / 2 < screenWidth && enemyY1[i] - camOffsetY >= 0 && enemyY1[i] - camOffsetY - manMidImages[0].getHeight() < screenHeight)
                                         {
-                                            g.setClip(enemyX1[i] - camOffsetX - manMidImages[0].getWidth() / 2, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyAim1[i] * manMidImages[0].getHeight() / maxRise - manMidImages[0].getHeight(), manMidImages[0].getWidth(), enemyAim1[i] * manMidImages[0].getHeight() / maxRise);
-                                            g.drawImage(manMidImages[0], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyAim1[i] * manMidImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.setClip(enemyX1[i] - camOffsetX - manMidImages[0].getWidth() / 2, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyStep1[i] * manMidImages[0].getHeight() / maxRise - manMidImages[0].getHeight(), manMidImages[0].getWidth(), enemyStep1[i] * manMidImages[0].getHeight() / maxRise);
+                                            g.drawImage(manMidImages[0], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyStep1[i] * manMidImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
                                             g.setClip(0, 0, 240, 320);
-                                            targetHit = rectHitClipped(manMidImages[0], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyAim1[i] * manMidImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyAim1[i] * manMidImages[0].getHeight() / maxRise);
+                                            targetHit = rectHitClipped(manMidImages[0], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY + manMidImages[0].getHeight() - enemyStep1[i] * manMidImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyStep1[i] * manMidImages[0].getHeight() / maxRise);
                                             switch (gunPhase)
                                             {
                                                 case 0:
@@ -1036,9 +1035,9 @@ final class GameCanvas extends Canvas
                                         switch (enemyState1[i])
                                         {
                                             case 0:
-                                                if (enemyAim1[i] < maxRise)
+                                                if (enemyStep1[i] < maxRise)
                                                 {
-                                                    enemyAim1[i]++;
+                                                    enemyStep1[i]++;
                                                 }
                                                 else if (enemyTimer1[i] > 0)
                                                 {
@@ -1055,9 +1054,9 @@ final class GameCanvas extends Canvas
                                                 {
                                                     enemyTimer1[i]--;
                                                 }
-                                                else if (enemyAim1[i] > 0)
+                                                else if (enemyStep1[i] > 0)
                                                 {
-                                                    enemyAim1[i]--;
+                                                    enemyStep1[i]--;
                                                 }
                                                 else
                                                 {
@@ -1164,31 +1163,31 @@ final class GameCanvas extends Canvas
                                             g.drawImage(manMidImages[3], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                             g.drawImage(bloodImages[3], enemyX1[i] - camOffsetX, enemyY1[i] - camOffsetY - manMidImages[3].getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                                         }
-                                        enemyRise1[i] = 0;
+                                        popupRise1[i] = 0;
                                         enemyState1[i] = 20;
                                         break;
                                     case 20:
                                         if (enemyScore1[i] >= 0 && enemyScore1[i] <= 9)
                                         {
-                                            g.drawImage(numberImages[11], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore1[i]], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX1[i] - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore1[i]], enemyX1[i] - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         else if (enemyScore1[i] >= 10 && enemyScore1[i] <= 99)
                                         {
-                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore1[i] / 10], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore1[i] - enemyScore1[i] / 10 * 10], enemyX1[i] + numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore1[i] / 10], enemyX1[i] - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore1[i] - enemyScore1[i] / 10 * 10], enemyX1[i] + numberImages[11].getWidth() - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         else if (enemyScore1[i] >= 100 && enemyScore1[i] <= 999)
                                         {
-                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore1[i] / 100], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10], enemyX1[i] - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
-                                            g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) - ((enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10) * 10], enemyX1[i] + numberImages[11].getWidth() - camOffsetX, enemyY1[i] - enemyRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX1[i] - numberImages[11].getWidth() - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore1[i] / 100], enemyX1[i] - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10], enemyX1[i] - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[(enemyScore1[i] - enemyScore1[i] / 100 * 100) - ((enemyScore1[i] - enemyScore1[i] / 100 * 100) / 10) * 10], enemyX1[i] + numberImages[11].getWidth() - camOffsetX, enemyY1[i] - popupRise1[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
-                                        if (enemyRise1[i] < 50)
+                                        if (popupRise1[i] < 50)
                                         {
-                                            enemyRise1[i] += 5;
+                                            popupRise1[i] += 5;
                                         }
                                         else
                                         {
@@ -1211,7 +1210,7 @@ final class GameCanvas extends Canvas
                                         }
                                         else
                                         {
-                                            enemyAim2[i] = 0;
+                                            enemyStep2[i] = 0;
                                             enemyState2[i] = 0;
                                             enemyTimer2[i] = 10 + Math.abs(random.nextInt() % 30);
                                         }
@@ -1221,10 +1220,10 @@ final class GameCanvas extends Canvas
                                     {
                                         if (enemyX2[i] - camOffsetX - manLowImages[0].getWidth() / 2 >= 0 && enemyX2[i] - camOffsetX - manLowImages[0].getWidth() / 2 < screenWidth && enemyY2[i] - camOffsetY >= 0 && enemyY2[i] - camOffsetY - manLowImages[0].getHeight() < screenHeight)
                                         {
-                                            g.setClip(enemyX2[i] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyAim2[i] * manLowImages[0].getHeight() / maxRise - manLowImages[0].getHeight(), manLowImages[0].getWidth(), enemyAim2[i] * manLowImages[0].getHeight() / maxRise);
-                                            g.drawImage(manLowImages[0], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyAim2[i] * manLowImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.setClip(enemyX2[i] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyStep2[i] * manLowImages[0].getHeight() / maxRise - manLowImages[0].getHeight(), manLowImages[0].getWidth(), enemyStep2[i] * manLowImages[0].getHeight() / maxRise);
+                                            g.drawImage(manLowImages[0], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyStep2[i] * manLowImages[0].getHeight() / maxRise, Graphics.BOTTOM | Graphics.HCENTER);
                                             g.setClip(0, 0, 240, 320);
-                                            targetHit = rectHitClipped(manLowImages[0], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyAim2[i] * manLowImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyAim2[i] * manLowImages[0].getHeight() / maxRise);
+                                            targetHit = rectHitClipped(manLowImages[0], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY + manLowImages[0].getHeight() - enemyStep2[i] * manLowImages[0].getHeight() / maxRise, screenWidth / 2 - aimCenter + aimOffsetX, screenHeight / 2 - aimCenter + aimOffsetY, enemyStep2[i] * manLowImages[0].getHeight() / maxRise);
                                             switch (gunPhase)
                                             {
                                                 case 0:
@@ -1248,9 +1247,9 @@ final class GameCanvas extends Canvas
                                         switch (enemyState2[i])
                                         {
                                             case 0:
-                                                if (enemyAim2[i] < maxRise)
+                                                if (enemyStep2[i] < maxRise)
                                                 {
-                                                    enemyAim2[i]++;
+                                                    enemyStep2[i]++;
                                                 }
                                                 else if (enemyTimer2[i] > 0)
                                                 {
@@ -1267,9 +1266,9 @@ final class GameCanvas extends Canvas
                                                 {
                                                     enemyTimer2[i]--;
                                                 }
-                                                else if (enemyAim2[i] > 0)
+                                                else if (enemyStep2[i] > 0)
                                                 {
-                                                    enemyAim2[i]--;
+                                                    enemyStep2[i]--;
                                                 }
                                                 else
                                                 {
@@ -1376,31 +1375,31 @@ final class GameCanvas extends Canvas
                                             g.drawImage(manLowImages[3], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                             g.drawImage(bloodImages[3], enemyX2[i] - camOffsetX, enemyY2[i] - camOffsetY - manLowImages[3].getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                                         }
-                                        enemyRise2[i] = 0;
+                                        popupRise2[i] = 0;
                                         enemyState2[i] = 20;
                                         break;
                                     case 20:
                                         if (enemyScore2[i] >= 0 && enemyScore2[i] <= 9)
                                         {
-                                            g.drawImage(numberImages[11], enemyX2[i] - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore2[i]], enemyX2[i] - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX2[i] - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore2[i]], enemyX2[i] - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         else if (enemyScore2[i] >= 10 && enemyScore2[i] <= 99)
                                         {
-                                            g.drawImage(numberImages[11], enemyX2[i] - numberImages[11].getWidth() - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore2[i] / 10], enemyX2[i] - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore2[i] - enemyScore2[i] / 10 * 10], enemyX2[i] + numberImages[11].getWidth() - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[11], enemyX2[i] - numberImages[11].getWidth() - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore2[i] / 10], enemyX2[i] - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore2[i] - enemyScore2[i] / 10 * 10], enemyX2[i] + numberImages[11].getWidth() - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         else if (enemyScore2[i] >= 100 && enemyScore2[i] <= 999)
                                         {
-                                            g.drawImage(numberImages[11], enemyX2[i] - numberImages[11].getWidth() - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore2[i] / 100], enemyX2[i] - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[(enemyScore2[i] - enemyScore2[i] / 100 * 100) / 10], enemyX2[i] - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
-                                            g.drawImage(numberImages[(enemyScore2[i] - enemyScore2[i] / 100 * 100) - ((enemyScore2[i] - enemyScore2[i] / 100 * 100) / 10) * 10], enemyX2[i] + numberImages[11].getWidth() - camOffsetX, enemyY2[i] - enemyRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX2[i] - numberImages[11].getWidth() - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore2[i] / 100], enemyX2[i] - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[(enemyScore2[i] - enemyScore2[i] / 100 * 100) / 10], enemyX2[i] - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[(enemyScore2[i] - enemyScore2[i] / 100 * 100) - ((enemyScore2[i] - enemyScore2[i] / 100 * 100) / 10) * 10], enemyX2[i] + numberImages[11].getWidth() - camOffsetX, enemyY2[i] - popupRise2[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
-                                        if (enemyRise2[i] < 50)
+                                        if (popupRise2[i] < 50)
                                         {
-                                            enemyRise2[i] += 5;
+                                            popupRise2[i] += 5;
                                         }
                                         else
                                         {
@@ -1412,7 +1411,7 @@ final class GameCanvas extends Canvas
                                         break;
                                 }
                             }
-                            // Groups 3 and 4 skip the rise and appear at full height; enemyAim
+                            // Groups 3 and 4 skip the rise and appear at full height; enemyTimer
                             // holds the countdown in every state. States 0 and 2 share one branch
                             // and are told apart only when the countdown runs out.
                             for (int i = 0; i < enemyX3.length; i++)
@@ -1422,14 +1421,14 @@ final class GameCanvas extends Canvas
                                     case -1:
                                         // After hiding, the enemy waits 10..39 frames at full
                                         // height.
-                                        if (enemyAim3[i] > 0)
+                                        if (enemyTimer3[i] > 0)
                                         {
-                                            enemyAim3[i]--;
+                                            enemyTimer3[i]--;
                                         }
                                         else
                                         {
                                             enemyState3[i] = 0;
-                                            enemyAim3[i] = 10 + Math.abs(random.nextInt() % 30);
+                                            enemyTimer3[i] = 10 + Math.abs(random.nextInt() % 30);
                                         }
                                         break;
                                     case 0:
@@ -1463,19 +1462,19 @@ final class GameCanvas extends Canvas
                                         }
                                         // When the countdown runs out, state 0 moves on to aiming
                                         // for 10..29 frames and state 2 hides for 50..199 frames.
-                                        if (enemyAim3[i] > 0)
+                                        if (enemyTimer3[i] > 0)
                                         {
-                                            enemyAim3[i]--;
+                                            enemyTimer3[i]--;
                                         }
                                         else if (enemyState3[i] == 0)
                                         {
                                             enemyState3[i] = 5;
-                                            enemyAim3[i] = 10 + Math.abs(random.nextInt() % 20);
+                                            enemyTimer3[i] = 10 + Math.abs(random.nextInt() % 20);
                                         }
                                         else if (enemyState3[i] == 2)
                                         {
                                             enemyState3[i] = -1;
-                                            enemyAim3[i] = 50 + Math.abs(random.nextInt() % 150);
+                                            enemyTimer3[i] = 50 + Math.abs(random.nextInt() % 150);
                                         }
                                         break;
                                     case 5:
@@ -1503,9 +1502,9 @@ final class GameCanvas extends Canvas
                                                     break;
                                             }
                                         }
-                                        if (enemyAim3[i] > 0)
+                                        if (enemyTimer3[i] > 0)
                                         {
-                                            enemyAim3[i]--;
+                                            enemyTimer3[i]--;
                                         }
                                         else
                                         {
@@ -1540,7 +1539,7 @@ final class GameCanvas extends Canvas
                                                 hitAlert = 1;
                                             }
                                             enemyState3[i] = 2;
-                                            enemyAim3[i] = 10 + Math.abs(random.nextInt() % 25);
+                                            enemyTimer3[i] = 10 + Math.abs(random.nextInt() % 25);
                                             enemyBurst3[i] = 1 + Math.abs(random.nextInt() % 3);
                                         }
                                         break;
@@ -1576,36 +1575,36 @@ final class GameCanvas extends Canvas
                                             g.drawImage(manLeftImages[4], enemyX3[i] - camOffsetX, enemyY3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
                                             g.drawImage(bloodImages[3], enemyX3[i] - camOffsetX - manLeftImages[2].getWidth() / 2, enemyY3[i] - camOffsetY - manLeftImages[4].getHeight() * 3 / 4, Graphics.VCENTER | Graphics.HCENTER);
                                         }
-                                        enemyRise3[i] = 0;
+                                        popupRise3[i] = 0;
                                         enemyState3[i] = 20;
                                         break;
                                     case 20:
                                         if (enemyScore3[i] >= 0 && enemyScore3[i] <= 9)
                                         {
-                                            g.drawImage(numberImages[11], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore3[i]], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore3[i]], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         else if (enemyScore3[i] >= 10 && enemyScore3[i] <= 99)
                                         {
-                                            g.drawImage(numberImages[11], enemyX3[i] - numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore3[i] / 10], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore3[i] - enemyScore3[i] / 10 * 10], enemyX3[i] + numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[11], enemyX3[i] - numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore3[i] / 10], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore3[i] - enemyScore3[i] / 10 * 10], enemyX3[i] + numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         else if (enemyScore3[i] >= 100 && enemyScore3[i] <= 999)
                                         {
-                                            g.drawImage(numberImages[11], enemyX3[i] - numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore3[i] / 100], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[(enemyScore3[i] - enemyScore3[i] / 100 * 100) / 10], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
-                                            g.drawImage(numberImages[(enemyScore3[i] - enemyScore3[i] / 100 * 100) - ((enemyScore3[i] - enemyScore3[i] / 100 * 100) / 10) * 10], enemyX3[i] + numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - enemyRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX3[i] - numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore3[i] / 100], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[(enemyScore3[i] - enemyScore3[i] / 100 * 100) / 10], enemyX3[i] - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[(enemyScore3[i] - enemyScore3[i] / 100 * 100) - ((enemyScore3[i] - enemyScore3[i] / 100 * 100) / 10) * 10], enemyX3[i] + numberImages[11].getWidth() - manLeftImages[4].getWidth() / 2 - camOffsetX, enemyY3[i] - popupRise3[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
-                                        if (enemyRise3[i] < 50)
+                                        if (popupRise3[i] < 50)
                                         {
-                                            enemyRise3[i] += 5;
+                                            popupRise3[i] += 5;
                                         }
                                         else
                                         {
                                             enemyState3[i] = -1;
-                                            enemyAim3[i] = 50 + Math.abs(random.nextInt() % 150);
+                                            enemyTimer3[i] = 50 + Math.abs(random.nextInt() % 150);
                                             enemyBurst3[i] = 1 + Math.abs(random.nextInt() % 3);
                                             killCount++;
                                         }
@@ -1618,14 +1617,14 @@ final class GameCanvas extends Canvas
                                 switch (enemyState4[i])
                                 {
                                     case -1:
-                                        if (enemyAim4[i] > 0)
+                                        if (enemyTimer4[i] > 0)
                                         {
-                                            enemyAim4[i]--;
+                                            enemyTimer4[i]--;
                                         }
                                         else
                                         {
                                             enemyState4[i] = 0;
-                                            enemyAim4[i] = 10 + Math.abs(random.nextInt() % 30);
+                                            enemyTimer4[i] = 10 + Math.abs(random.nextInt() % 30);
                                         }
                                         break;
                                     case 0:
@@ -1656,19 +1655,19 @@ final class GameCanvas extends Canvas
                                                     break;
                                             }
                                         }
-                                        if (enemyAim4[i] > 0)
+                                        if (enemyTimer4[i] > 0)
                                         {
-                                            enemyAim4[i]--;
+                                            enemyTimer4[i]--;
                                         }
                                         else if (enemyState4[i] == 0)
                                         {
                                             enemyState4[i] = 5;
-                                            enemyAim4[i] = 10 + Math.abs(random.nextInt() % 20);
+                                            enemyTimer4[i] = 10 + Math.abs(random.nextInt() % 20);
                                         }
                                         else if (enemyState4[i] == 2)
                                         {
                                             enemyState4[i] = -1;
-                                            enemyAim4[i] = 50 + Math.abs(random.nextInt() % 150);
+                                            enemyTimer4[i] = 50 + Math.abs(random.nextInt() % 150);
                                         }
                                         break;
                                     case 5:
@@ -1696,9 +1695,9 @@ final class GameCanvas extends Canvas
                                                     break;
                                             }
                                         }
-                                        if (enemyAim4[i] > 0)
+                                        if (enemyTimer4[i] > 0)
                                         {
-                                            enemyAim4[i]--;
+                                            enemyTimer4[i]--;
                                         }
                                         else
                                         {
@@ -1733,7 +1732,7 @@ final class GameCanvas extends Canvas
                                                 hitAlert = 1;
                                             }
                                             enemyState4[i] = 2;
-                                            enemyAim4[i] = 10 + Math.abs(random.nextInt() % 25);
+                                            enemyTimer4[i] = 10 + Math.abs(random.nextInt() % 25);
                                             enemyBurst4[i] = 1 + Math.abs(random.nextInt() % 3);
                                         }
                                         break;
@@ -1767,36 +1766,36 @@ final class GameCanvas extends Canvas
                                             g.drawImage(manRightImages[4], enemyX4[i] - camOffsetX, enemyY4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                             g.drawImage(bloodImages[3], enemyX4[i] - camOffsetX + manRightImages[2].getWidth() / 2, enemyY4[i] - camOffsetY - manRightImages[4].getHeight() * 3 / 4, Graphics.VCENTER | Graphics.HCENTER);
                                         }
-                                        enemyRise4[i] = 0;
+                                        popupRise4[i] = 0;
                                         enemyState4[i] = 20;
                                         break;
                                     case 20:
                                         if (enemyScore4[i] >= 0 && enemyScore4[i] <= 9)
                                         {
-                                            g.drawImage(numberImages[11], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore4[i]], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore4[i]], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
                                         else if (enemyScore4[i] >= 10 && enemyScore4[i] <= 99)
                                         {
-                                            g.drawImage(numberImages[11], enemyX4[i] - numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore4[i] / 10], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
-                                            g.drawImage(numberImages[enemyScore4[i] - enemyScore4[i] / 10 * 10], enemyX4[i] + numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[11], enemyX4[i] - numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore4[i] / 10], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
+                                            g.drawImage(numberImages[enemyScore4[i] - enemyScore4[i] / 10 * 10], enemyX4[i] + numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         else if (enemyScore4[i] >= 100 && enemyScore4[i] <= 999)
                                         {
-                                            g.drawImage(numberImages[11], enemyX4[i] - numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[enemyScore4[i] / 100], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
-                                            g.drawImage(numberImages[(enemyScore4[i] - enemyScore4[i] / 100 * 100) / 10], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
-                                            g.drawImage(numberImages[(enemyScore4[i] - enemyScore4[i] / 100 * 100) - ((enemyScore4[i] - enemyScore4[i] / 100 * 100) / 10) * 10], enemyX4[i] + numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - enemyRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[11], enemyX4[i] - numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[enemyScore4[i] / 100], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.RIGHT);
+                                            g.drawImage(numberImages[(enemyScore4[i] - enemyScore4[i] / 100 * 100) / 10], enemyX4[i] + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
+                                            g.drawImage(numberImages[(enemyScore4[i] - enemyScore4[i] / 100 * 100) - ((enemyScore4[i] - enemyScore4[i] / 100 * 100) / 10) * 10], enemyX4[i] + numberImages[11].getWidth() + manRightImages[4].getWidth() / 2 - camOffsetX, enemyY4[i] - popupRise4[i] - camOffsetY, Graphics.BOTTOM | Graphics.LEFT);
                                         }
-                                        if (enemyRise4[i] < 50)
+                                        if (popupRise4[i] < 50)
                                         {
-                                            enemyRise4[i] += 5;
+                                            popupRise4[i] += 5;
                                         }
                                         else
                                         {
                                             enemyState4[i] = -1;
-                                            enemyAim4[i] = 50 + Math.abs(random.nextInt() % 150);
+                                            enemyTimer4[i] = 50 + Math.abs(random.nextInt() % 150);
                                             enemyBurst4[i] = 1 + Math.abs(random.nextInt() % 3);
                                             killCount++;
                                         }
@@ -2195,7 +2194,7 @@ final class GameCanvas extends Canvas
                                     {
                                         g.drawImage(statusIcons[0], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY3[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
-                                    else if (enemyAim3[i] > 0)
+                                    else if (enemyTimer3[i] > 0)
                                     {
                                         g.drawImage(statusIcons[1], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY3[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
@@ -2213,7 +2212,7 @@ final class GameCanvas extends Canvas
                                     {
                                         g.drawImage(statusIcons[0], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY4[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
-                                    else if (enemyAim4[i] > 0)
+                                    else if (enemyTimer4[i] > 0)
                                     {
                                         g.drawImage(statusIcons[1], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY4[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
@@ -3017,44 +3016,44 @@ final class GameCanvas extends Canvas
         for (int i = 0; i < enemyX0.length; i++)
         {
             enemyState0[i] = -1;
-            enemyAim0[i] = 0;
+            enemyStep0[i] = 0;
             enemyBurst0[i] = 1 + Math.abs(random.nextInt() % 3);
             enemyTimer0[i] = 50 + Math.abs(random.nextInt() % 150);
             enemyScore0[i] = 10;
-            enemyRise0[i] = 0;
+            popupRise0[i] = 0;
         }
         for (int i = 0; i < enemyX1.length; i++)
         {
             enemyState1[i] = -1;
-            enemyAim1[i] = 0;
+            enemyStep1[i] = 0;
             enemyBurst1[i] = 1 + Math.abs(random.nextInt() % 3);
             enemyTimer1[i] = 50 + Math.abs(random.nextInt() % 150);
             enemyScore1[i] = 10;
-            enemyRise1[i] = 0;
+            popupRise1[i] = 0;
         }
         for (int i = 0; i < enemyX2.length; i++)
         {
             enemyState2[i] = -1;
-            enemyAim2[i] = 0;
+            enemyStep2[i] = 0;
             enemyBurst2[i] = 1 + Math.abs(random.nextInt() % 3);
             enemyTimer2[i] = 50 + Math.abs(random.nextInt() % 150);
             enemyScore2[i] = 10;
-            enemyRise2[i] = 0;
+            popupRise2[i] = 0;
         }
         for (int i = 0; i < enemyX3.length; i++)
         {
             enemyState3[i] = -1;
             enemyBurst3[i] = 1 + Math.abs(random.nextInt() % 3);
-            enemyAim3[i] = 50 + Math.abs(random.nextInt() % 150);
+            enemyTimer3[i] = 50 + Math.abs(random.nextInt() % 150);
             enemyScore3[i] = 10;
-            enemyRise3[i] = 0;
+            popupRise3[i] = 0;
         }
         for (int i = 0; i < enemyX4.length; i++)
         {
             enemyState4[i] = -1;
-            enemyAim4[i] = 50 + Math.abs(random.nextInt() % 150);
+            enemyTimer4[i] = 50 + Math.abs(random.nextInt() % 150);
             enemyScore4[i] = 10;
-            enemyRise4[i] = 0;
+            popupRise4[i] = 0;
         }
         for (int i = 0; i < barrelX.length; i++)
         {

@@ -26,7 +26,7 @@ public class RulesTest
         e.play();
         GameCanvas g = e.game;
         int[][] states = {g.enemyState0, g.enemyState1, g.enemyState2, g.enemyState3, g.enemyState4};
-        int[][] timers = {g.enemyTimer0, g.enemyTimer1, g.enemyTimer2, g.enemyAim3, g.enemyAim4};
+        int[][] timers = {g.enemyTimer0, g.enemyTimer1, g.enemyTimer2, g.enemyTimer3, g.enemyTimer4};
         int[][] xs = {g.enemyX0, g.enemyX1, g.enemyX2, g.enemyX3, g.enemyX4};
         int[][] ys = {g.enemyY0, g.enemyY1, g.enemyY2, g.enemyY3, g.enemyY4};
         Image[] aiming = {g.manShotImages[1], g.manMidImages[1], g.manLowImages[1], g.manLeftImages[1], g.manRightImages[1]};
@@ -63,7 +63,7 @@ public class RulesTest
         // 0, stays hidden.
         int[] barrels = {1, 3, 0};
         int[][] states = {g.enemyState2, g.enemyState4, g.enemyState3};
-        int[][] timers = {g.enemyTimer2, g.enemyAim4, g.enemyAim3};
+        int[][] timers = {g.enemyTimer2, g.enemyTimer4, g.enemyTimer3};
         int[] enemy = {0, 0, 1};
         int[] before = {5, -1, -1};
         int[] wait = {100, 1, 100};
