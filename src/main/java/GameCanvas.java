@@ -308,7 +308,7 @@ final class GameCanvas extends Canvas
      * Scratch result of the latest hit test; it is only meaningful within the frame that set it.
      */
     boolean targetHit;
-    boolean targetHitAlt;
+    boolean caughtInBlast;
     /**
      * 1 on the frame the player is hit, 2 on the next, then 0. It drives the hit overlay and the
      * 10 px shake.
@@ -610,35 +610,33 @@ final class GameCanvas extends Canvas
     private static boolean rectHitClipped(Image image, int x, int y, int aimX, int aimY, int clipH)
     {
         int w = image.getWidth();
-        int h = clipH;
         int aimSize = 2;
         int aimX0 = aimX - aimSize;
         int aimY0 = aimY - 7;
         int x0 = x - w / 2;
         int y0 = y - image.getHeight();
-        return x0 + w >= aimX0 && x0 <= aimX0 + aimSize && aimY0 + aimSize >= y0 && y0 + h >= aimY0;
+        return x0 + w >= aimX0 && x0 <= aimX0 + aimSize && aimY0 + aimSize >= y0 && y0 + clipH >= aimY0;
     }
 
     /**
      * Overlap of a sprite drawn bottom-centre at (x, y) with a blast area anchored at the barrel
-     * point (aimX, aimY). The area is twice the target width, starting half a width to the left,
-     * and 1.5 times the target height, ending at aimY. A 20×30 target at (100, 200) gives x
-     * 90..130 and y 155..200.
+     * point (blastX, blastY). The area is twice the barrel width, starting half a width to the
+     * left, and 1.5 times the barrel height, ending at blastY. A 20×30 barrel at (100, 200) gives
+     * x 90..130 and y 155..200.
      */
-    private static boolean spriteHit(Image image, int x, int y, Image target, int aimX, int aimY)
+    private static boolean blastHit(Image image, int x, int y, Image barrel, int blastX, int blastY)
     {
-        int gap = 0;
         int w = image.getWidth();
         int h = image.getHeight();
-        int targetW = target.getWidth();
-        int targetH = target.getHeight();
+        int barrelW = barrel.getWidth();
+        int barrelH = barrel.getHeight();
         int x0 = x - w / 2;
         int y0 = y - h;
-        int aimX0 = aimX - targetW / 2;
-        int targetW2 = targetW * 2;
-        int aimY0 = aimY - targetH - targetH / 2;
-        int targetH2 = targetH + targetH / 2;
-        return x0 + w >= aimX0 && x0 <= aimX0 + targetW2 + gap && aimY0 + targetH2 + gap >= y0 && y0 + h >= aimY0;
+        int blastX0 = blastX - barrelW / 2;
+        int blastW = barrelW * 2;
+        int blastY0 = blastY - barrelH - barrelH / 2;
+        int blastH = barrelH + barrelH / 2;
+        return x0 + w >= blastX0 && x0 <= blastX0 + blastW && blastY0 + blastH >= y0 && y0 + h >= blastY0;
     }
 
     /**
@@ -1882,8 +1880,8 @@ final class GameCanvas extends Canvas
                                             {
                                                 if (enemyState2[j] >= 0 && enemyState2[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manLowImages[0], enemyX2[j] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
-                                                    if (targetHitAlt)
+                                                    caughtInBlast = blastHit(manLowImages[0], enemyX2[j] - camOffsetX - manLowImages[0].getWidth() / 2, enemyY2[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    if (caughtInBlast)
                                                     {
                                                         enemyState2[j] = 14;
                                                     }
@@ -1893,8 +1891,8 @@ final class GameCanvas extends Canvas
                                             {
                                                 if (enemyState3[j] >= 0 && enemyState3[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manLeftImages[1], enemyX3[j] - camOffsetX - manLeftImages[0].getWidth(), enemyY3[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
-                                                    if (targetHitAlt)
+                                                    caughtInBlast = blastHit(manLeftImages[1], enemyX3[j] - camOffsetX - manLeftImages[0].getWidth(), enemyY3[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    if (caughtInBlast)
                                                     {
                                                         enemyState3[j] = 14;
                                                     }
@@ -1904,8 +1902,8 @@ final class GameCanvas extends Canvas
                                             {
                                                 if (enemyState4[j] >= 0 && enemyState4[j] <= 5)
                                                 {
-                                                    targetHitAlt = spriteHit(manRightImages[1], enemyX4[j] - camOffsetX, enemyY4[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
-                                                    if (targetHitAlt)
+                                                    caughtInBlast = blastHit(manRightImages[1], enemyX4[j] - camOffsetX, enemyY4[j] - camOffsetY, barrelImages[0], barrelX[i] - camOffsetX, barrelY[i] - camOffsetY + barrelImages[0].getHeight());
+                                                    if (caughtInBlast)
                                                     {
                                                         enemyState4[j] = 14;
                                                     }
@@ -2966,7 +2964,7 @@ final class GameCanvas extends Canvas
      */
     private void resetLevel()
     {
-        targetHitAlt = false;
+        caughtInBlast = false;
         targetHit = false;
         hitAlert = 0;
         maxHits = 80;
