@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -80,7 +81,7 @@ final class GameCanvas extends Canvas
      * frames are played over death states 14 to 17.
      */
     Image[] fireImages, bloodImages;
-    Image scoreBackground;
+    Image minimapImage;
     /**
      * Minimap icons: 0 while rising, waiting or sinking, 1 while aiming, 2 on the last aiming
      * frame before the shot.
@@ -354,7 +355,7 @@ final class GameCanvas extends Canvas
                 levelImage = Image.createImage("/l" + level + ".png");
                 targetImage = Image.createImage("/target.png");
                 userHitImage = Image.createImage("/userhit.png");
-                scoreBackground = Image.createImage("/sbg.png");
+                minimapImage = Image.createImage("/sbg.png");
                 starTargetImage = Image.createImage("/starget.png");
                 rainImage = Image.createImage("/rain.png");
                 smokeImage = Image.createImage("/smoke.png");
@@ -476,7 +477,7 @@ final class GameCanvas extends Canvas
             manRightImages = null;
             fireImages = null;
             bloodImages = null;
-            scoreBackground = null;
+            minimapImage = null;
             statusIcons = null;
             starTargetImage = null;
             rainImage = null;
@@ -527,7 +528,7 @@ final class GameCanvas extends Canvas
             manRightImages = null;
             fireImages = null;
             bloodImages = null;
-            scoreBackground = null;
+            minimapImage = null;
             statusIcons = null;
             starTargetImage = null;
             rainImage = null;
@@ -2124,7 +2125,7 @@ final class GameCanvas extends Canvas
                             // The minimap background is drawn bottom-aligned 20 px below
                             // screenHeight. World positions are scaled into it by screenWidth /
                             // worldWidth and by its height / worldHeight.
-                            g.drawImage(scoreBackground, 0, screenHeight + 20, Graphics.BOTTOM | Graphics.LEFT);
+                            g.drawImage(minimapImage, 0, screenHeight + 20, Graphics.BOTTOM | Graphics.LEFT);
                             g.setColor(0xff, 0, 0);
                             for (int i = 0; i < enemyX0.length; i++)
                             {
@@ -2136,15 +2137,15 @@ final class GameCanvas extends Canvas
                                     {
                                         // markerX 250 gives (250 + 20) × 240 / 1200 = 54 px on a
                                         // 240-pixel screen.
-                                        g.drawImage(statusIcons[0], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY0[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[0], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY0[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else if (enemyTimer0[i] > 0)
                                     {
-                                        g.drawImage(statusIcons[1], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY0[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[1], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY0[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else
                                     {
-                                        g.drawImage(statusIcons[2], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY0[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[2], 0 + (markerX[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY0[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                 }
                             }
@@ -2154,15 +2155,15 @@ final class GameCanvas extends Canvas
                                 {
                                     if (enemyState1[i] < 5)
                                     {
-                                        g.drawImage(statusIcons[0], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY1[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[0], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY1[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else if (enemyTimer1[i] > 0)
                                     {
-                                        g.drawImage(statusIcons[1], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY1[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[1], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY1[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else
                                     {
-                                        g.drawImage(statusIcons[2], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY1[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[2], 0 + (enemyX1[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY1[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                 }
                             }
@@ -2172,15 +2173,15 @@ final class GameCanvas extends Canvas
                                 {
                                     if (enemyState2[i] < 5)
                                     {
-                                        g.drawImage(statusIcons[0], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY2[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[0], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY2[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else if (enemyTimer2[i] > 0)
                                     {
-                                        g.drawImage(statusIcons[1], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY2[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[1], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY2[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else
                                     {
-                                        g.drawImage(statusIcons[2], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY2[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[2], 0 + (enemyX2[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY2[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                 }
                             }
@@ -2190,15 +2191,15 @@ final class GameCanvas extends Canvas
                                 {
                                     if (enemyState3[i] < 5)
                                     {
-                                        g.drawImage(statusIcons[0], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY3[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[0], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY3[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else if (enemyTimer3[i] > 0)
                                     {
-                                        g.drawImage(statusIcons[1], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY3[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[1], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY3[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else
                                     {
-                                        g.drawImage(statusIcons[2], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY3[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[2], 0 + (enemyX3[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY3[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                 }
                             }
@@ -2208,22 +2209,22 @@ final class GameCanvas extends Canvas
                                 {
                                     if (enemyState4[i] < 5)
                                     {
-                                        g.drawImage(statusIcons[0], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY4[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[0], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY4[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else if (enemyTimer4[i] > 0)
                                     {
-                                        g.drawImage(statusIcons[1], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY4[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[1], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY4[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     else
                                     {
-                                        g.drawImage(statusIcons[2], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - scoreBackground.getHeight() + enemyY4[i] * scoreBackground.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(statusIcons[2], 0 + (enemyX4[i] + 20) * screenWidth / worldWidth, screenHeight + 20 - minimapImage.getHeight() + enemyY4[i] * minimapImage.getHeight() / worldHeight, Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                 }
                             }
                             // Camera marker: camOffsetX 480 on a 240-pixel screen gives 480 × 240
                             // / 1200 + 22 = 118 px. Its height adds the aim height to camOffsetY,
                             // both scaled by map height / worldHeight.
-                            g.drawImage(starTargetImage, screenWidth * camOffsetX / worldWidth + 22, screenHeight + 20 - scoreBackground.getHeight() + (screenHeight / 2 - aimCenter + aimOffsetY) * scoreBackground.getHeight() / worldHeight + camOffsetY * scoreBackground.getHeight() / worldHeight - 2, Graphics.VCENTER | Graphics.LEFT);
+                            g.drawImage(starTargetImage, screenWidth * camOffsetX / worldWidth + 22, screenHeight + 20 - minimapImage.getHeight() + (screenHeight / 2 - aimCenter + aimOffsetY) * minimapImage.getHeight() / worldHeight + camOffsetY * minimapImage.getHeight() / worldHeight - 2, Graphics.VCENTER | Graphics.LEFT);
                             g.setColor(0xff, 0xff, 0xff);
                             switch (aimMode)
                             {
@@ -2341,7 +2342,7 @@ final class GameCanvas extends Canvas
                                 // moved.
                                 case 10:
                                     aimOffsetX = aimCenter;
-                                    recoil = screenHeight + 20 - scoreBackground.getHeight() - screenHeight / 2;
+                                    recoil = screenHeight + 20 - minimapImage.getHeight() - screenHeight / 2;
                                     break;
                             }
                             // The panel goes over everything else. The bar and counters sit at
@@ -2354,8 +2355,8 @@ final class GameCanvas extends Canvas
                             g.fillRect(35, 17, (maxHits - hitsTaken) * 47 / maxHits, 10);
                             g.setColor(0xff, 0xff, 0xff);
                             g.drawRect(35, 17, 47, 10);
-                            drawScore(g, 35, 45, 9);
-                            drawNumber(g, 35, 70, 9);
+                            drawKills(g, 35, 45, 9);
+                            drawShots(g, 35, 70, 9);
                             // Checked every frame, and aimMode is zeroed so no panning carries
                             // into the end screen.
                             if (killCount >= killGoal)
@@ -2427,7 +2428,7 @@ final class GameCanvas extends Canvas
                 // are the terms of the score formula.
                 case 2:
                     g.drawImage(panelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    midlet.font.setStyle(2);
+                    midlet.font.setStyle(Font.STYLE_ITALIC);
                     midlet.font.drawString(g, "SCORECARD", midlet.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER);
                     midlet.font.drawString(g, "KILLS : " + totalKills * 10, midlet.screenWidth / 2 - 5, 130, Graphics.TOP | Graphics.HCENTER);
                     midlet.font.drawString(g, "TIME BONUS : " + timeBonus * 5, midlet.screenWidth / 2 - 5, 150, Graphics.TOP | Graphics.HCENTER);
@@ -2472,7 +2473,7 @@ final class GameCanvas extends Canvas
                         levelImage = Image.createImage("/l" + level + ".png");
                         targetImage = Image.createImage("/target.png");
                         userHitImage = Image.createImage("/userhit.png");
-                        scoreBackground = Image.createImage("/sbg.png");
+                        minimapImage = Image.createImage("/sbg.png");
                         starTargetImage = Image.createImage("/starget.png");
                         rainImage = Image.createImage("/rain.png");
                         smokeImage = Image.createImage("/smoke.png");
@@ -2901,7 +2902,7 @@ final class GameCanvas extends Canvas
      * Draws shotsFired as 1 to 3 left-aligned digits, step px apart. At 1000 or more nothing is
      * drawn.
      */
-    private void drawNumber(Graphics g, int x, int y, int step)
+    private void drawShots(Graphics g, int x, int y, int step)
     {
         if (shotsFired >= 0 && shotsFired <= 9)
         {
@@ -2924,7 +2925,7 @@ final class GameCanvas extends Canvas
      * Draws killCount and killGoal as two zero-padded digits with numberImages[10] between them,
      * so 7 of 15 shows "07", separator, "15". A value of 100 or more leaves its two slots empty.
      */
-    private void drawScore(Graphics g, int x, int y, int step)
+    private void drawKills(Graphics g, int x, int y, int step)
     {
         if (killCount >= 0 && killCount <= 9)
         {

@@ -265,7 +265,7 @@ public class GameTest
         g.sndEgun = gun.player;
         e.press(Canvas.KEY_NUM0);
         e.frames(1);
-        assertEquals(320 + 20 - g.scoreBackground.getHeight() - 160, g.recoil);
+        assertEquals(320 + 20 - g.minimapImage.getHeight() - 160, g.recoil);
         e.until("an enemy fires", 400, () -> gun.starts > 0);
         assertEquals(0, g.hitsTaken);
         e.release(Canvas.KEY_NUM0);
