@@ -764,10 +764,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -832,10 +828,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
@@ -1018,10 +1010,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -1077,10 +1065,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
@@ -1230,10 +1214,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -1289,10 +1269,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
@@ -1446,10 +1422,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -1487,10 +1459,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
@@ -1641,10 +1609,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -1680,10 +1644,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
@@ -1820,10 +1780,6 @@ final class GameCanvas extends Canvas
                                                     {
                                                         hitFlag = 1;
                                                     }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
-                                                    }
                                                     break;
                                                 case 1:
                                                     if (targetHit)
@@ -1941,10 +1897,6 @@ final class GameCanvas extends Canvas
                                                     if (targetHit)
                                                     {
                                                         hitFlag = 1;
-                                                    }
-                                                    else if (hitFlag == 0)
-                                                    {
-                                                        hitFlag = 0;
                                                     }
                                                     break;
                                                 case 1:
